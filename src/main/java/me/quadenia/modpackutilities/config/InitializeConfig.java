@@ -15,7 +15,7 @@ import net.fabricmc.loader.api.FabricLoader;
 public class InitializeConfig {
 
     private static final Path CONFIG_DIR = FabricLoader.getInstance().getConfigDir().resolve(ModpackUtilities.MOD_ID);
-    private static final Path CONFIG_FILE = CONFIG_DIR.resolve(ModpackUtilities.MOD_ID + ".json");
+    private static final Path CONFIG_FILE = ModpackUtilities.modConfigFilePath;
     private static ConfigTemplate config;
     private static final ObjectMapper MAPPER = new ObjectMapper().enable(SerializationFeature.INDENT_OUTPUT);
 
