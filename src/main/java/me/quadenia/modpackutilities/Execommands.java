@@ -21,6 +21,8 @@ import net.minecraft.server.MinecraftServer;
  */
 public class Execommands {
 
+    private static Thread previousDelay;
+
     public static void initialize(){
         ServerPlayConnectionEvents.JOIN.register((ServerPlayConnectionEvents.Join) (handler, sender, server) -> {
             class_3222 player = handler.field_14140;
@@ -88,8 +90,8 @@ public class Execommands {
                                 // later mode lines from changing a command already queued.
                                 boolean finalIsServerSide = isServerSide;
                                 boolean finalIsClientSide = isClientSide;
-                                // Every command gets its own timer thread, so commands from one
-                                // file may run in a different order than they are listed.
+                                // Every command gets its own timer thread, which hands it on after
+                                // the one queued before it, so commands run in the order listed.
                                 executeAfterDelay(server, 10, () -> { // 10 밀리초 지연
                                     try {
                                         if (finalIsServerSide) {
@@ -120,18 +122,23 @@ public class Execommands {
     }
 
     /**
-     * Sleeps off the server thread, then hands the task to the server thread. If the sleep is
-     * interrupted, the task is dropped.
+     * Sleeps off the server thread, waits for the previous timer thread, then hands the task to the
+     * server thread. If the sleep or wait is interrupted, the task is dropped.
      */
     private static void executeAfterDelay(MinecraftServer server, long delayMillis, Runnable task) {
-        new Thread(() -> {
+        Thread previous = previousDelay;
+        previousDelay = new Thread(() -> {
             try {
                 Thread.sleep(delayMillis);
+                if (previous != null) {
+                    previous.join();
+                }
                 server.execute(task);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
+        previousDelay.start();
     }
 
 }

@@ -19,6 +19,8 @@ import net.minecraft.server.MinecraftServer;
 
 public class Execommands {
 
+    private static Thread previousDelay;
+
     public static void initialize() {
         // Runs on every player join. The dispatcher and both command sources are captured now,
         // then used when the delayed task runs.
@@ -59,15 +61,13 @@ public class Execommands {
                         }
 
                         String playerName = player.method_7334().getName();
-                        // Drops the first character of every entry and replaces @player with the
-                        // profile name. Example: "/give @player stone" becomes "give Steve stone".
-                        // An empty entry throws, and the outer catch then skips the remaining
-                        // commands.
-                        String command = commandLine.substring(1).replace("@player", playerName);
+                        // Drops a leading slash and replaces @player with the profile name.
+                        // Example: "/give @player stone" becomes "give Steve stone".
+                        String command = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).replace("@player", playerName);
                         String finalCommand = command;
 
-                        // Each command gets its own 10 ms delay, so commands from one join are not
-                        // ordered relative to one another.
+                        // Each command gets its own 10 ms delay and is handed on after the one
+                        // queued before it, so commands run in the order they are listed.
                         executeAfterDelay(server, 10, () -> {
                             try {
                                 if (executionContext.equalsIgnoreCase("server")) {
@@ -86,7 +86,7 @@ public class Execommands {
 
                     } else if (executionFrequency.equalsIgnoreCase("everytime")) {
                         String playerName = player.method_7334().getName();
-                        String command = commandLine.substring(1).replace("@player", playerName);
+                        String command = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).replace("@player", playerName);
                         String finalCommand = command;
 
                         executeAfterDelay(server, 10, () -> {
@@ -113,18 +113,23 @@ public class Execommands {
     }
 
     /**
-     * Sleeps on a new thread, then hands the task to server.execute so the command runs on the
-     * server thread.
+     * Sleeps on a new thread, waits for the previous delay thread, then hands the task to
+     * server.execute so the command runs on the server thread in the order it was queued.
      */
     private static void executeAfterDelay(MinecraftServer server, long delayMillis, Runnable task) {
+        Thread previous = previousDelay;
         // A simple way to delay the execution on the main server thread
-        new Thread(() -> {
+        previousDelay = new Thread(() -> {
             try {
                 Thread.sleep(delayMillis);
+                if (previous != null) {
+                    previous.join();
+                }
                 server.execute(task);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-        }).start();
+        });
+        previousDelay.start();
     }
 }
