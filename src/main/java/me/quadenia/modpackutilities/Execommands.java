@@ -24,7 +24,7 @@ public class Execommands {
     private static Thread previousDelay;
 
     public static void initialize(){
-        ServerPlayConnectionEvents.JOIN.register((ServerPlayConnectionEvents.Join) (handler, sender, server) -> {
+        ServerPlayConnectionEvents.JOIN.register((handler, sender, server) -> {
             class_3222 player = handler.field_14140;
             CommandDispatcher<class_2168> dispatcher = server.method_3734().method_9235(); // 서버 명령어 처리기 직접 접근
             class_2168 clientCommandSource = player.method_5671().method_9217(); // 플레이어 명령 소스 가져오기
@@ -79,7 +79,7 @@ public class Execommands {
                                 }
                             }
                             if (shouldExecute) {
-                                String playerName = player.method_7334().getName().toString(); // Get player name
+                                String playerName = player.method_7334().getName(); // Get player name
                                 // Drops the leading slash and replaces every "@player". For
                                 // example, "/give @player diamond" for player N becomes "give N
                                 // diamond".
