@@ -83,9 +83,7 @@ public class Execommands {
                                 // Drops the leading slash and replaces every "@player". For
                                 // example, "/give @player diamond" for player N becomes "give N
                                 // diamond".
-                                String command = line.substring(1).replace("@player", playerName); // Replace '@player' with actual player name
-                                // Create a final copy of command, isServerSide, and isClientSide
-                                String finalCommand = command;
+                                String finalCommand = line.substring(1).replace("@player", playerName); // Replace '@player' with actual player name
                                 // Lambdas need effectively final values, and these copies keep
                                 // later mode lines from changing a command already queued.
                                 boolean finalIsServerSide = isServerSide;

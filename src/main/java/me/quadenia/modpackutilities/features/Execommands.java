@@ -63,8 +63,7 @@ public class Execommands {
                         String playerName = player.method_7334().getName();
                         // Drops a leading slash and replaces @player with the profile name.
                         // Example: "/give @player stone" becomes "give Steve stone".
-                        String command = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).replace("@player", playerName);
-                        String finalCommand = command;
+                        String finalCommand = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).replace("@player", playerName);
 
                         // Each command gets its own 10 ms delay and is handed on after the one
                         // queued before it, so commands run in the order they are listed.
@@ -86,8 +85,7 @@ public class Execommands {
 
                     } else if (executionFrequency.equalsIgnoreCase("everytime")) {
                         String playerName = player.method_7334().getName();
-                        String command = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).replace("@player", playerName);
-                        String finalCommand = command;
+                        String finalCommand = (commandLine.startsWith("/") ? commandLine.substring(1) : commandLine).replace("@player", playerName);
 
                         executeAfterDelay(server, 10, () -> {
                             try {
