@@ -29,8 +29,8 @@ public class ConfigTemplate {
         return executionContext;
     }
 
-    public void setExecutionContext(String executedFrom) {
-        this.executionContext = executedFrom;
+    public void setExecutionContext(String executionContext) {
+        this.executionContext = executionContext;
     }
 
     public String getExecutionFrequency() {
